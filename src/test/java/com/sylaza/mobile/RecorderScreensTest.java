@@ -69,12 +69,18 @@ public class RecorderScreensTest {
 		assertEquals("时间太短了，再来一次吧！", ShadowToast.getTextOfLatestToast());
 	}
 
-	@Test
-	public void saRecorderFinishesWhenStartFails() throws Exception {
+	/** A file where the audio folder should be makes every start fail. */
+	private static void blockAudioDir() throws Exception {
 		audioDir().getParentFile().mkdirs();
 		audioDir().createNewFile();
+	}
+
+	@Test
+	public void saRecorderFinishesWhenStartFails() throws Exception {
+		blockAudioDir();
 		ActivityController<SARecorder> controller = Robolectric.buildActivity(SARecorder.class).setup();
 		touch(controller.get(), MotionEvent.ACTION_DOWN);
+		touch(controller.get(), MotionEvent.ACTION_UP);
 		assertTrue(controller.get().isFinishing());
 		assertEquals(4004, shadowOf(controller.get()).getResultCode());
 		assertEquals(5001, shadowOf(controller.get()).getResultIntent().getIntExtra("msg", 0));
@@ -93,6 +99,18 @@ public class RecorderScreensTest {
 		assertEquals(Activity.RESULT_FIRST_USER, shadowOf(activity).getResultCode());
 		String path = shadowOf(activity).getResultIntent().getStringExtra("RECORD_PATH");
 		assertEquals(audioDir(), new File(path).getParentFile());
+	}
+
+	@Test
+	public void audioRecorderShowsNoRecordingWhenStartFails() throws Exception {
+		blockAudioDir();
+		AudioRecorderActivity activity = Robolectric.buildActivity(AudioRecorderActivity.class).setup().get();
+		touch(activity, MotionEvent.ACTION_DOWN);
+		TextView label = activity.findViewById(R.id.recordLabel);
+		assertEquals(activity.getString(R.string.pressTip), label.getText().toString());
+		assertEquals("录音失败,请稍后再试!", ShadowToast.getTextOfLatestToast());
+		touch(activity, MotionEvent.ACTION_UP);
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test

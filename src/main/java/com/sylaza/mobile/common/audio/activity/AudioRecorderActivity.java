@@ -71,25 +71,30 @@ public class AudioRecorderActivity extends Activity {
 	private void manualRecording() {
 		micButton.setOnTouchListener(new View.OnTouchListener() {
 			private long start;
+			private boolean started;
 
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					// A start failure is only logged, so the press label still changes and the
-					// later stop runs on a recorder that never started.
 					try {
 						audioRecorder.start();
 					} catch (Exception e) {
 						error(e);
+						HintHelper.tip(AudioRecorderActivity.this, "录音失败,请稍后再试!");
+						return false;
 					}
+					started = true;
 					start = System.currentTimeMillis();
 					micButton.setImageResource(R.drawable.record_mic_press);
 					textView.setText(getResources().getString(R.string.recording));
-				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP && started) {
+					started = false;
 					long stop = System.currentTimeMillis();
 					try {
 						audioRecorder.stop();
 					} catch (Exception e) {
 						error(e);
+						// The file is not usable when stop fails: it is treated as too short
+						stop = start;
 					}
 					micButton.setImageResource(R.drawable.record_mic_normal);
 					textView.setText(getResources().getString(R.string.pressTip));

@@ -60,13 +60,19 @@ public class SARecorder extends Activity {
 							// apart, 5003 for a kept file and 5001 for none.
 							setResult(4004, data);
 							finish();
+							return false;
 						}
 						imageBtn.setImageResource(R.drawable.record_mic_press);
 						textView.setText(getResources().getString(R.string.recording));
 					}
 
-					else if (event.getAction() == MotionEvent.ACTION_UP) {
-						sar.stop();
+					else if (event.getAction() == MotionEvent.ACTION_UP && !isFinishing()) {
+						try {
+							sar.stop();
+						} catch (Exception e) {
+							// A stop right after start throws; the decoded duration below decides
+							e.printStackTrace();
+						}
 						final File file = sar.getCurrentFile();
 						miniPlayer.setFile(file);
 						// Recordings of 800 ms or less are discarded

@@ -29,8 +29,11 @@ public class SimpleAudioRecorder {
 	}
 
 	public void stop() {
-		recorder.stop();
-		release();
+		try {
+			recorder.stop();
+		} finally {
+			release();
+		}
 	}
 
 	public File getCurrentFile() {

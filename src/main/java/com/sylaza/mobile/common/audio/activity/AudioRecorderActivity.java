@@ -41,8 +41,8 @@ public class AudioRecorderActivity extends Activity {
 		/*
 		 * 常用变量以及组件初始化
 		 */
-		micButton = (ImageButton) findViewById(R.id.micButton);
-		textView = (TextView) findViewById(R.id.recordLabel);
+		micButton = findViewById(R.id.micButton);
+		textView = findViewById(R.id.recordLabel);
 		//语音目录
 		DirectionUtil util = DirectionUtil.getInstance(this);
 		String audioPath = util.getAudioDirection(true);

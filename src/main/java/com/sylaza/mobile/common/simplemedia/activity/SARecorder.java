@@ -45,8 +45,8 @@ public class SARecorder extends Activity {
 		// With autoStart set, no touch listener is attached, so this screen never records by
 		// itself.
 		if (!auto) {
-			imageBtn = (ImageButton) findViewById(R.id.micButton);
-			textView = (TextView) findViewById(R.id.recordLabel);
+			imageBtn = findViewById(R.id.micButton);
+			textView = findViewById(R.id.recordLabel);
 			imageBtn.setOnTouchListener(new View.OnTouchListener() {
 
 				public boolean onTouch(View v, MotionEvent event) {

@@ -44,12 +44,10 @@ public class AudioRecorderActivity extends Activity {
 		micButton = findViewById(R.id.micButton);
 		textView = findViewById(R.id.recordLabel);
 		//语音目录
-		DirectionUtil util = DirectionUtil.getInstance(this);
-		String audioPath = util.getAudioDirection(true);
+		String audioPath = DirectionUtil.getInstance(this).getAudioDirection(true);
 		audioRecorder = new AudioRecorder(audioPath);
 		//自动播放还是手动播放
-		Intent intent = getIntent();
-		autoPlay = intent.getBooleanExtra("auto_play", false);
+		autoPlay = getIntent().getBooleanExtra("auto_play", false);
 		// With auto_play set, only the pressed look is shown and no touch listener is attached, so
 		// recording is never started or stopped here.
 		if (!autoPlay) {

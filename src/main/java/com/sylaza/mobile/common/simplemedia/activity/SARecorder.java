@@ -31,17 +31,14 @@ public class SARecorder extends Activity {
 		super.onCreate(savedInstanceState);
 		miniPlayer = new MiniPlayer();
 		data = new Intent();
-		Intent intent = getIntent();
-		auto = intent.getBooleanExtra("autoStart", false);
+		auto = getIntent().getBooleanExtra("autoStart", false);
 		setContentView(R.layout.audio_recorder);
 		init();
 	}
 
 	private void init() {
-		DirectionUtil util = DirectionUtil.getInstance(this);
-		String audioPath = util.getAudioDirection(true);
-		File dir = new File(audioPath);
-		sar = new SimpleAudioRecorder(dir);
+		String audioPath = DirectionUtil.getInstance(this).getAudioDirection(true);
+		sar = new SimpleAudioRecorder(new File(audioPath));
 		// With autoStart set, no touch listener is attached, so this screen never records by
 		// itself.
 		if (!auto) {
